@@ -81,9 +81,8 @@ public class ListePortsCom {
 	    	listePorts = new CommPortIdentifier[getNbPortsDispo()]; 
 	        Enumeration portListe = CommPortIdentifier.getPortIdentifiers();
 	    
-	        // getNbPortsDispo() re-enumerates on every loop test, so if a port appears after the
-	        // array is sized, nextElement() writes past the array and throws.
-	        for (int i = 0; i < getNbPortsDispo(); i++) {
+	        // fills the array as it was sized, even if a port appears meanwhile
+	        for (int i = 0; i < listePorts.length; i++) {
 	        	listePorts[i] = (CommPortIdentifier) portListe.nextElement();
 	           
 	        }
