@@ -99,10 +99,9 @@ public class ListePortsCom {
 		}
 	
 		 public static void main(String[] args) {
-			 // Enumerates twice, once for the dialog and once for the console, so the two lists
-			 // can differ.
-			 JOptionPane.showMessageDialog(null, listPortsDispo2());
-			 System.out.println(listPortsDispo2());
+			 String ports = listPortsDispo2();
+			 JOptionPane.showMessageDialog(null, ports);
+			 System.out.println(ports);
 		}
 
 		

@@ -71,6 +71,7 @@ public class ListePortsComTest {
 			}
 		}
 		assertEquals(attendu(), dialogue.getMessage());
+		System.setProperty("gnu.io.rxtx.SerialPorts", a);
 		JOptionPane fermer = dialogue;
 		SwingUtilities.invokeAndWait(() -> fermer.setValue(JOptionPane.OK_OPTION));
 		programme.join();
