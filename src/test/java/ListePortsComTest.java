@@ -101,4 +101,19 @@ public class ListePortsComTest {
 		assertEquals(a, ports[0].getName());
 		assertEquals(b, ports[1].getName());
 	}
+
+	@Test
+	public void constructeurGardeSaTailleQuandUnPortApparait() {
+		System.setProperty("gnu.io.rxtx.SerialPorts", a);
+		ListePortsCom liste = new ListePortsCom() {
+			@Override
+			public int getNbPortsDispo() {
+				int nb = super.getNbPortsDispo();
+				System.setProperty("gnu.io.rxtx.SerialPorts", a + ":" + b);
+				return nb;
+			}
+		};
+		assertEquals(a, liste.getListePorts()[0].getName());
+		assertEquals(1, liste.getListePorts().length);
+	}
 }
